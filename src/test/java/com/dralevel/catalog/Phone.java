@@ -1,0 +1,388 @@
+package com.dralevel.catalog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dralevel.catalog.common.DBManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the phone for the start and the tests: launches the app as the launcher does, follows the
+ * activities it starts inside itself, and taps, types, picks and reads what its windows show.
+ */
+public class Phone {
+    /** External storage: one folder for the whole run, as a phone's stays put. */
+    public static final File SDCARD = new File("target/sdcard").getAbsoluteFile();
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app sent out of itself, oldest first. */
+    public final List<Intent> sent = new ArrayList<>();
+    private int toasts = 0;
+
+    /** Starts MainActivity from the launcher intent, after making the app's private folder. */
+    public Phone launch() {
+        SDCARD.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        new File(DBManager.DB_PATH).mkdirs();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class));
+        start(intent);
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the app is quiet, following what it starts. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            boolean moved = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                    stack.remove(i);
+                    if (i == stack.size() && i > 0) {
+                        stack.get(i - 1).start().resume();
+                    }
+                    moved = true;
+                }
+            }
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    if (!stack.isEmpty() && !activity().isFinishing()) {
+                        stack.get(stack.size() - 1).pause().stop();
+                    }
+                    start(next);
+                    moved = true;
+                } else {
+                    sent.add(next);
+                }
+            }
+            if (!moved && !loading()) {
+                break;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not settle");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private boolean loading() {
+        for (View root : windows()) {
+            View v = root.findViewById(R.id.progress_loading);
+            if (v != null && v.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Root views of every window, the top-most last: the activities' own windows come first. */
+    public List<View> windows() {
+        List<View> list = new ArrayList<>();
+        WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
+        for (String name : wmg.getViewRootNames()) {
+            View v = wmg.getRootView(name);
+            if (v != null && v.isShown()) {
+                list.add(v);
+            }
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            View decor = c.get().getWindow().peekDecorView();
+            if (list.remove(decor)) {
+                list.add(0, decor);
+            }
+        }
+        return list;
+    }
+
+    public View top() {
+        List<View> w = windows();
+        return w.get(w.size() - 1);
+    }
+
+    /** The visible texts of every window, the top-most last. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        List<View> w = windows();
+        for (int i = 0; i < w.size(); i++) {
+            sb.append("== window ").append(i + 1).append('\n');
+            texts(w.get(i), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof NumberPicker) {
+            NumberPicker np = (NumberPicker) v;
+            String[] shown = np.getDisplayedValues();
+            sb.append("  <").append(shown != null && np.getValue() - np.getMinValue() < shown.length
+                    ? shown[np.getValue() - np.getMinValue()] : String.valueOf(np.getValue())).append(">\n");
+            return;
+        }
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString().trim();
+            if (t.length() > 0 || v instanceof CompoundButton) {
+                t = t.replaceAll("\\s*\n\\s*", " / ");
+                if (v instanceof CompoundButton) {
+                    sb.append("  [").append(((CompoundButton) v).isChecked() ? "x" : " ").append("] ").append(t).append('\n');
+                } else if (v instanceof EditText) {
+                    sb.append("  {").append(t).append("}\n");
+                } else if (v.isClickable()) {
+                    sb.append("  [").append(t).append("]\n");
+                } else {
+                    sb.append("  ").append(t).append('\n');
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String norm(CharSequence s) {
+        return s.toString().replaceAll("\\s+", " ").trim();
+    }
+
+    private static void find(View v, String text, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && norm(((TextView) v).getText()).equals(text)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                find(g.getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** Taps the view showing text (or its clickable parent, or its list item) in the top-most window that has one. */
+    public void tap(String text) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            find(w.get(i), norm(text), found);
+            if (!found.isEmpty()) {
+                click(found.get(0));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    private static void click(View v) {
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** Taps the k-th (from 1) shown view with that id, the top-most window first. */
+    public void tapId(String name, int k) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dralevel.catalog");
+        List<View> w = windows();
+        List<View> found = new ArrayList<>();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            byId(w.get(i), id, found);
+        }
+        if (id == 0 || found.size() < k) {
+            throw new AssertionError("no view " + name + "#" + k);
+        }
+        found.get(k - 1).performClick();
+        settle();
+    }
+
+    private static void byId(View v, int id, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                byId(g.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static <T extends View> void byType(View v, Class<T> type, List<T> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                byType(g.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** Types into the focused EditText of the top-most window that has one, else its first. */
+    public void type(String text) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            List<EditText> edits = new ArrayList<>();
+            byType(w.get(i), EditText.class, edits);
+            if (!edits.isEmpty()) {
+                EditText target = edits.get(0);
+                for (EditText e : edits) {
+                    if (e.isFocused()) {
+                        target = e;
+                    }
+                }
+                target.setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no text field");
+    }
+
+    /** Sets the k-th (from 1) NumberPicker of the top-most window that has one to a shown value. */
+    public void pick(int k, String value) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            List<NumberPicker> pickers = new ArrayList<>();
+            byType(w.get(i), NumberPicker.class, pickers);
+            if (pickers.size() >= k) {
+                NumberPicker np = pickers.get(k - 1);
+                String[] shown = np.getDisplayedValues();
+                for (int j = 0; shown != null && j < shown.length; j++) {
+                    if (shown[j].equals(value)) {
+                        try {
+                            Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                            set.setAccessible(true);
+                            set.invoke(np, np.getMinValue() + j, true);
+                        } catch (ReflectiveOperationException e) {
+                            throw new AssertionError(e);
+                        }
+                        settle();
+                        return;
+                    }
+                }
+                throw new AssertionError("the picker does not offer " + value);
+            }
+        }
+        throw new AssertionError("no picker " + k);
+    }
+
+    /** Selects the options-menu item with that title. */
+    public void menu(String title) {
+        Activity a = activity();
+        Menu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (norm(item.getTitle()).equals(title)) {
+                a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public void back() {
+        activity().onBackPressed();
+        settle();
+    }
+
+    /** The latest toast's text if one was shown since the last call, else null. */
+    public String toast() {
+        if (ShadowToast.shownToastCount() == toasts) {
+            return null;
+        }
+        toasts = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the top window into a PNG. */
+    public void png(File file) throws Exception {
+        View v = top();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
