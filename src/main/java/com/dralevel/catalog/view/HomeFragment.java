@@ -170,6 +170,9 @@ public class HomeFragment extends Fragment implements OnClickListener, TopMenuBa
 	}
 	
 	private void showLocationPopUp(final int index){
+		// The pending choice starts from the shown one, so OK on an untouched dialog does not apply
+		// a choice left over from a cancelled one.
+		selectedIndex = index;
 		// Each call builds a new dialog and overwrites mBuilder, so only the latest one is
 		// dismissed on save.
 		mBuilder = new AlertDialog.Builder(getActivity())
