@@ -81,6 +81,8 @@ public class Phone {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frames();
+            shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -116,6 +118,30 @@ public class Phone {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Draws each window once, which starts its view animations, then runs them out. */
+    private void frames() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new android.graphics.Canvas(
+                        Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            endAnimations(root);
+        }
+    }
+
+    private static void endAnimations(View v) {
+        if (v.getAnimation() != null) {
+            v.clearAnimation();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                endAnimations(g.getChildAt(i));
             }
         }
     }
