@@ -252,7 +252,7 @@ public class Phone {
         v.performClick();
     }
 
-    /** Taps the k-th (from 1) shown view with that id, the top-most window first. */
+    /** Taps the k-th (from 1) shown view with that id, the top-most window first; a text field takes the focus. */
     public void tapId(String name, int k) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.dralevel.catalog");
         List<View> w = windows();
@@ -262,6 +262,9 @@ public class Phone {
         }
         if (id == 0 || found.size() < k) {
             throw new AssertionError("no view " + name + "#" + k);
+        }
+        if (found.get(k - 1) instanceof EditText) {
+            found.get(k - 1).requestFocus(); // a tap on a text field focuses it
         }
         found.get(k - 1).performClick();
         settle();
