@@ -489,6 +489,10 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 				selid = 1;
 				p_parentCategory=subtype;
 			}
+			else if(subsubtype.equals("Optimum Range")){
+				selid = 2;
+				p_parentCategory=subtype;
+			}
 		}
 		else if( subtype.equals("LED Tube")){
 			m_menu =7;
@@ -732,7 +736,7 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 				}
 			});
 			
-			if ( status.equals("comingsoon") == true )
+			if ( status.startsWith("commingsoon") == true )
 			{
 				statusView.setVisibility(View.VISIBLE);
 				blankView.setVisibility(View.GONE);	

@@ -539,6 +539,9 @@ public class SearchResult extends Fragment implements TopMenuBar,
 			} else if (subsubtype.equals("Performer Range")) {
 				selid = 1;
 				p_parentCategory = subtype;
+			} else if (subsubtype.equals("Optimum Range")) {
+				selid = 2;
+				p_parentCategory = subtype;
 			}
 		} else if (subtype.equals("LED Tube")) {
 			m_menu = 7;
