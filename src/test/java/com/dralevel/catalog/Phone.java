@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -229,27 +230,28 @@ public class Phone {
         return s.toString().replaceAll("\\s+", " ").trim();
     }
 
-    private static void find(View v, String text, List<View> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && norm(((TextView) v).getText()).equals(text)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), text, out);
+    /** The shown views under v that match, parents before children. */
+    private static List<View> shown(View v, Predicate<View> match) {
+        List<View> out = new ArrayList<>();
+        if (v.isShown()) {
+            if (match.test(v)) {
+                out.add(v);
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    out.addAll(shown(g.getChildAt(i), match));
+                }
             }
         }
+        return out;
     }
 
     /** Taps the view showing text (or its clickable parent, or its list item) in the top-most window that has one. */
     public void tap(String text) {
         List<View> w = windows();
         for (int i = w.size() - 1; i >= 0; i--) {
-            List<View> found = new ArrayList<>();
-            find(w.get(i), norm(text), found);
+            List<View> found = shown(w.get(i), v -> v instanceof TextView && norm(((TextView) v).getText()).equals(norm(text)));
             if (!found.isEmpty()) {
                 click(found.get(0));
                 settle();
@@ -284,7 +286,7 @@ public class Phone {
         List<View> w = windows();
         List<View> found = new ArrayList<>();
         for (int i = w.size() - 1; i >= 0; i--) {
-            byId(w.get(i), id, found);
+            found.addAll(shown(w.get(i), v -> v.getId() == id));
         }
         if (id == 0 || found.size() < k) {
             throw new AssertionError("no view " + name + "#" + k);
@@ -296,50 +298,19 @@ public class Phone {
         settle();
     }
 
-    private static void byId(View v, int id, List<View> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v.getId() == id) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                byId(g.getChildAt(i), id, out);
-            }
-        }
-    }
-
-    private static <T extends View> void byType(View v, Class<T> type, List<T> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                byType(g.getChildAt(i), type, out);
-            }
-        }
-    }
-
     /** Types into the focused EditText of the top-most window that has one, else its first. */
     public void type(String text) {
         List<View> w = windows();
         for (int i = w.size() - 1; i >= 0; i--) {
-            List<EditText> edits = new ArrayList<>();
-            byType(w.get(i), EditText.class, edits);
+            List<View> edits = shown(w.get(i), v -> v instanceof EditText);
             if (!edits.isEmpty()) {
-                EditText target = edits.get(0);
-                for (EditText e : edits) {
+                View target = edits.get(0);
+                for (View e : edits) {
                     if (e.isFocused()) {
                         target = e;
                     }
                 }
-                target.setText(text);
+                ((EditText) target).setText(text);
                 settle();
                 return;
             }
@@ -351,10 +322,9 @@ public class Phone {
     public void pick(int k, String value) {
         List<View> w = windows();
         for (int i = w.size() - 1; i >= 0; i--) {
-            List<NumberPicker> pickers = new ArrayList<>();
-            byType(w.get(i), NumberPicker.class, pickers);
+            List<View> pickers = shown(w.get(i), v -> v instanceof NumberPicker);
             if (pickers.size() >= k) {
-                NumberPicker np = pickers.get(k - 1);
+                NumberPicker np = (NumberPicker) pickers.get(k - 1);
                 String[] shown = np.getDisplayedValues();
                 for (int j = 0; shown != null && j < shown.length; j++) {
                     if (shown[j].equals(value)) {
