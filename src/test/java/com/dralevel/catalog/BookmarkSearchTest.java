@@ -29,7 +29,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void bookmarkFromModelList() {
-        Phone p = home();
+        Phone p = new Phone().home();
         p.tap("Deco");
         p.tap("Optimum Range");
         p.tap("Model List");
@@ -48,7 +48,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void bookmarkScreen() {
-        Phone p = home();
+        Phone p = new Phone().home();
         p.tapId("bottom_btn_bookmark", 1);
         assertTrue(p.screen().contains("There are no bookmarks."));
         p.back();
@@ -81,7 +81,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void deleteAsksThenUnmarksOnlyTheCheckedRows() {
-        Phone p = home();
+        Phone p = new Phone().home();
         mark("SI-A8W052140KR", "SI-D8W04F14EU", "SI-D8W04F12US");
         p.tapId("bottom_btn_bookmark", 1);
         p.tapId("btn_hideview", 1);
@@ -105,7 +105,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void bookmarkListKeepsItsSelectionOnReturn() {
-        Phone p = home();
+        Phone p = new Phone().home();
         mark("SI-D8W04F14EU", "SI-D8W04F12US");
         p.tapId("bottom_btn_bookmark", 1);
         p.tapId("btn_hideview", 1);
@@ -118,7 +118,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void searchGroupsMatchesAndBookmarksOrMailsCheckedRows() {
-        Phone p = home();
+        Phone p = new Phone().home();
         search(p, "Optimum");
         String s = p.screen();
         assertTrue(s.contains("Search Result (9)"));
@@ -141,7 +141,7 @@ public class BookmarkSearchTest {
 
     @Test
     public void searchByKeyboardAndAgainReplacesTheResult() {
-        Phone p = home();
+        Phone p = new Phone().home();
         p.tapId("bottom_btn_search", 1);
         p.type("'");
         ((EditText) p.top().findViewById(R.id.search_bar_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -152,13 +152,6 @@ public class BookmarkSearchTest {
                 + "  BR > BR30 > BR30 11W(1)\n  [ ] \n  BR > BR40 > BR40 17W(2)\n"));
         p.back();
         assertTrue(p.screen().contains("Sales / Network"));
-    }
-
-    private static Phone home() {
-        Phone p = new Phone().launch();
-        p.tap("English");
-        p.tap("OK");
-        return p;
     }
 
     private static void search(Phone p, String text) {

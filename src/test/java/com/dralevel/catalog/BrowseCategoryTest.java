@@ -31,20 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseCategoryTest {
 
-    private static Phone home() {
-        Phone phone = new Phone().launch();
-        phone.tap("English");
-        phone.tap("OK");
-        return phone;
-    }
-
     private static View view(Phone phone, int id) {
         return phone.activity().findViewById(id);
     }
 
     @Test
     public void tileOpensCategoryWhoseItemOpensItsPage() {
-        Phone phone = home();
+        Phone phone = new Phone().home();
         phone.tap("LED Tube");
         String screen = phone.screen();
         assertTrue(screen, screen.contains("  LED Tube\n  External Driver Type\n  AC Direct Type\n  Compatible Type\n"));
@@ -56,7 +49,7 @@ public class BrowseCategoryTest {
 
     @Test
     public void pageShowsTextsExpandsSectionsAndSlidesImagesWithDots() {
-        Phone phone = home();
+        Phone phone = new Phone().home();
         phone.tap("Bulb (A60)");
         phone.tap("Performer Range");
         String screen = phone.screen();
@@ -119,7 +112,7 @@ public class BrowseCategoryTest {
         assertNull(bare.application);
         assertEquals(3, bare.imagelist.size());
 
-        Phone phone = home();
+        Phone phone = new Phone().home();
         phone.tap("AR");
         phone.tap("AR111");
         assertTrue(view(phone, R.id.content_preview_txt).isShown());

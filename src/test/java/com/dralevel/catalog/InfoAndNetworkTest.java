@@ -63,8 +63,7 @@ public class InfoAndNetworkTest {
 
     @Test
     public void aboutSendsAndOpensCatalogAndLinksOut() {
-        Phone phone = new Phone().launch();
-        phone.tap("OK");
+        Phone phone = new Phone().home();
         phone.menu("About");
         assertTrue(phone.screen().contains("Why LED lighting?"));
         phone.tap("Send Catalog");
@@ -89,8 +88,7 @@ public class InfoAndNetworkTest {
 
     @Test
     public void appInfoStacksOnceAndHomeRestartsWhileBackWalksTheStack() {
-        Phone phone = new Phone().launch();
-        phone.tap("OK");
+        Phone phone = new Phone().home();
         phone.tap("Sales Network");
         phone.tap("Asia");
         phone.menu("Application Info");
@@ -112,8 +110,7 @@ public class InfoAndNetworkTest {
 
     @Test
     public void eachRegionListsItsContactsAndDialsTheTappedOne() {
-        Phone phone = new Phone().launch();
-        phone.tap("OK");
+        Phone phone = new Phone().home();
         phone.tap("Sales Network");
         String[] regions = {"Asia", "North America", "Europe", "Middle East & Africa"};
         int[] counts = {8, 2, 12, 5};

@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ModelListTest {
 
     private static Phone list(String tile, String item) {
-        Phone phone = new Phone().launch();
-        for (String step : new String[] {"English", "OK", tile, item, "Model List"}) {
+        Phone phone = new Phone().home();
+        for (String step : new String[] {tile, item, "Model List"}) {
             phone.tap(step);
         }
         return phone;

@@ -62,6 +62,14 @@ public class Phone {
         return this;
     }
 
+    /** Launches the app and chooses English in the first-run language dialog. */
+    public Phone home() {
+        launch();
+        tap("English");
+        tap("OK");
+        return this;
+    }
+
     public Activity activity() {
         return stack.get(stack.size() - 1).get();
     }

@@ -22,8 +22,8 @@ public class TcoTest {
 
     /** Home tile -> category item -> model list -> part -> spec popup's TCO button. */
     private void openTco() {
-        phone.launch();
-        for (String step : new String[] {"English", "OK", "Bulb (A60)", "Essential Range", "Model List"}) {
+        phone.home();
+        for (String step : new String[] {"Bulb (A60)", "Essential Range", "Model List"}) {
             phone.tap(step);
         }
         phone.tapId("btn_hideview", 2);
