@@ -41,7 +41,7 @@ public class BookmarkSearchTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.INVISIBLE), iconStates(p));
         p.tapId("function_bar_bookmark", 1);
         p.tap("OK");
-        assertTrue(p.screen().contains("  Bookmark\n  [ ] \n  Deco > Optimum Range\n"));
+        assertTrue(p.screen().contains("  Bookmark\n  [ ] \n  [Parts]\n  Deco > Optimum Range\n"));
         p.back();
         assertEquals(Arrays.asList(true, false), checks(p));
     }
@@ -55,7 +55,7 @@ public class BookmarkSearchTest {
         mark("SI-A8W052140KR", "SI-A8W132340KR", "SI-D8W04F14EU", "SI-D8W04F12US");
         p.menu("Bookmark");
         String s = p.screen();
-        assertTrue(s.contains("Bulb (A60) > Essential Range\n  [ ] \n  Bulb (A60) > Optimum Range\n  [ ] \n  Deco > Optimum Range\n"));
+        assertTrue(s.contains("Bulb (A60) > Essential Range\n  [ ] \n  [Parts]\n  Bulb (A60) > Optimum Range\n  [ ] \n  [Parts]\n  Deco > Optimum Range\n"));
         for (int k = 1; k <= 3; k++) {
             p.tapId("btn_hideview", k);
         }
@@ -122,8 +122,8 @@ public class BookmarkSearchTest {
         search(p, "Optimum");
         String s = p.screen();
         assertTrue(s.contains("Search Result (9)"));
-        assertTrue(s.contains("Bulb (A60) > Optimum Range > A60 11W(3)\n  [ ] \n  MR > Optimum Range > MR16 8W(2)\n"
-                + "  [ ] \n  PAR > Optimum Range > PAR38 16W(2)\n  [ ] \n  Deco > Optimum Range > Filament Candle 4W(2)\n"));
+        assertTrue(s.contains("Bulb (A60) > Optimum Range > A60 11W(3)\n  [ ] \n  [Parts]\n  MR > Optimum Range > MR16 8W(2)\n"
+                + "  [ ] \n  [Parts]\n  PAR > Optimum Range > PAR38 16W(2)\n  [ ] \n  [Parts]\n  Deco > Optimum Range > Filament Candle 4W(2)\n"));
         p.tap("Deco > Optimum Range > Filament Candle 4W(2)");
         assertTrue(p.screen().contains("Deco > Deco Optimum Range"));
         p.back();
@@ -148,8 +148,8 @@ public class BookmarkSearchTest {
         p.settle();
         assertTrue(p.screen().contains("Search Result (0)\n  No model matches the search.\n"));
         search(p, "BR");
-        assertTrue(p.screen().contains("Search Result (5)\n  [ ] \n  BR > BR30 > BR30 9W(2)\n  [ ] \n"
-                + "  BR > BR30 > BR30 11W(1)\n  [ ] \n  BR > BR40 > BR40 17W(2)\n"));
+        assertTrue(p.screen().contains("Search Result (5)\n  [ ] \n  [Parts]\n  BR > BR30 > BR30 9W(2)\n  [ ] \n"
+                + "  [Parts]\n  BR > BR30 > BR30 11W(1)\n  [ ] \n  [Parts]\n  BR > BR40 > BR40 17W(2)\n"));
         p.back();
         assertTrue(p.screen().contains("Sales / Network"));
     }

@@ -61,7 +61,7 @@ public class ModelListTest {
         phone.tapId("btn_hideview", 1);
         s = phone.screen();
         assertTrue(s, s.contains("[ ] \n  [SI-A8W062227US]\n  [PDF]\n  [ ] \n  [SI-A8W1022D0US]\n  [PDF]\n  [ ] \n"
-                + "  [SI-A8W102227EU]\n  [PDF]\n  [ ] \n  [SI-A8W062240KR]\n  [PDF]\n  [ ] \n  A60 8W\n"));
+                + "  [SI-A8W102227EU]\n  [PDF]\n  [ ] \n  [SI-A8W062240KR]\n  [PDF]\n  [ ] \n  [Parts]\n  A60 8W\n"));
         assertFalse(s.contains("SI-A8W082230EU"));
 
         phone.tapId("check_selected", 2);
@@ -216,11 +216,11 @@ public class ModelListTest {
         for (int k = 1; k <= 3; k++) {
             phone.tapId("check_selected", k);
         }
-        assertFalse(phone.screen().contains("[x] \n  A60 9W"));
+        assertFalse(phone.screen().contains("[x] \n  [Parts]\n  A60 9W"));
         phone.tapId("check_selected", 4);
-        assertTrue(phone.screen().contains("[x] \n  A60 9W"));
+        assertTrue(phone.screen().contains("[x] \n  [Parts]\n  A60 9W"));
         phone.tapId("check_selected", 2);
         String s = phone.screen();
-        assertTrue(s, s.contains("[ ] \n  A60 9W") && s.contains("[Mail]"));
+        assertTrue(s, s.contains("[ ] \n  [Parts]\n  A60 9W") && s.contains("[Mail]"));
     }
 }
