@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -66,7 +65,7 @@ public class BookmarkSearchTest {
         p.tap("Select all");
         assertEquals(Arrays.asList(true, true, true, true), checks(p));
         p.tap("Mail");
-        Intent mail = p.sent.get(p.sent.size() - 1);
+        Intent mail = p.last();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         List<Uri> pdfs = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, pdfs.size());
@@ -134,7 +133,7 @@ public class BookmarkSearchTest {
         assertEquals(Arrays.asList("Y", "N"), flags("SI-D8W04F14EU", "SI-D8W04F12US"));
         assertEquals(Arrays.asList(View.VISIBLE, View.INVISIBLE), iconStates(p));
         p.tapId("function_bar_mail", 1);
-        List<Uri> pdfs = p.sent.get(p.sent.size() - 1).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        List<Uri> pdfs = p.last().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, pdfs.size());
         assertTrue(pdfs.get(0).getPath().endsWith("/deco_optimum.pdf"));
     }
@@ -188,7 +187,7 @@ public class BookmarkSearchTest {
     /** Checked states of the shown rows, top to bottom. */
     private static List<Boolean> checks(Phone p) {
         List<Boolean> out = new ArrayList<>();
-        for (View v : shown(p.activity().getWindow().getDecorView(), R.id.check_selected, new ArrayList<>())) {
+        for (View v : Phone.shown(p.activity().getWindow().getDecorView(), c -> c.getId() == R.id.check_selected)) {
             out.add(((CheckBox) v).isChecked());
         }
         return out;
@@ -197,20 +196,8 @@ public class BookmarkSearchTest {
     /** Visibility of the shown rows' bookmark icons, top to bottom. */
     private static List<Integer> iconStates(Phone p) {
         List<Integer> out = new ArrayList<>();
-        for (View v : shown(p.activity().getWindow().getDecorView(), R.id.check_selected, new ArrayList<>())) {
+        for (View v : Phone.shown(p.activity().getWindow().getDecorView(), c -> c.getId() == R.id.check_selected)) {
             out.add(((View) v.getParent()).findViewById(R.id.icon_bookmark).getVisibility());
-        }
-        return out;
-    }
-
-    private static List<View> shown(View v, int id, List<View> out) {
-        if (v.isShown() && v.getId() == id) {
-            out.add(v);
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                shown(((ViewGroup) v).getChildAt(i), id, out);
-            }
         }
         return out;
     }

@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InfoAndNetworkTest {
 
-    private static Intent last(Phone phone) {
-        return phone.sent.get(phone.sent.size() - 1);
-    }
-
     @Test
     public void chosenLanguageIsStoredAndShows() {
         Phone phone = new Phone().launch();
@@ -67,19 +63,19 @@ public class InfoAndNetworkTest {
         phone.menu("About");
         assertTrue(phone.screen().contains("Why LED lighting?"));
         phone.tap("Send Catalog");
-        ArrayList<Uri> files = last(phone).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, last(phone).getAction());
+        ArrayList<Uri> files = phone.last().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, phone.last().getAction());
         assertTrue(files.get(0).getPath().endsWith("/led_lamp_catalog.pdf") && new File(files.get(0).getPath()).isFile());
         phone.tap("View Catalog");
-        assertEquals(Intent.ACTION_VIEW, last(phone).getAction());
-        assertEquals(files.get(0), last(phone).getData());
-        assertEquals("application/pdf", last(phone).getType());
+        assertEquals(Intent.ACTION_VIEW, phone.last().getAction());
+        assertEquals(files.get(0), phone.last().getData());
+        assertEquals("application/pdf", phone.last().getType());
         TextView content2 = (TextView) phone.activity().findViewById(R.id.about_led_content_2);
         URLSpan[] links = ((Spanned) content2.getText()).getSpans(0, content2.length(), URLSpan.class);
         links[0].onClick(content2);
         phone.settle();
-        assertEquals(Intent.ACTION_VIEW, last(phone).getAction());
-        assertTrue(last(phone).getDataString().startsWith("https://"));
+        assertEquals(Intent.ACTION_VIEW, phone.last().getAction());
+        assertTrue(phone.last().getDataString().startsWith("https://"));
         phone.tap("Application Info");
         assertTrue(phone.screen().contains("Version 1.0"));
         phone.back();
@@ -122,8 +118,8 @@ public class InfoAndNetworkTest {
             assertEquals(counts[r], entries.size());
             phone.tapId("salesnetwork_btn_phone" + counts[r], 1);
             View entry = (View) entries.get(counts[r] - 1).getParent();
-            assertEquals(Intent.ACTION_DIAL, last(phone).getAction());
-            assertEquals("tel:" + entry.getTag(), last(phone).getDataString());
+            assertEquals(Intent.ACTION_DIAL, phone.last().getAction());
+            assertEquals("tel:" + entry.getTag(), phone.last().getDataString());
             assertEquals("Tel. " + entry.getTag(), ((TextView) ((ViewGroup) entry).getChildAt(1)).getText());
             phone.back();
         }

@@ -50,6 +50,11 @@ public class Phone {
     public final List<Intent> sent = new ArrayList<>();
     private int toasts = 0;
 
+    /** The intent the app sent out last. */
+    public Intent last() {
+        return sent.get(sent.size() - 1);
+    }
+
     /** Starts MainActivity from the launcher intent, after making the app's private folder. */
     public Phone launch() {
         SDCARD.mkdirs();
@@ -239,7 +244,7 @@ public class Phone {
     }
 
     /** The shown views under v that match, parents before children. */
-    private static List<View> shown(View v, Predicate<View> match) {
+    static List<View> shown(View v, Predicate<View> match) {
         List<View> out = new ArrayList<>();
         if (v.isShown()) {
             if (match.test(v)) {
