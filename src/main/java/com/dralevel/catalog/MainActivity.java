@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
                 Utility.zipcopy(getApplicationContext(), R.raw.pdfdata);
                 Utility.unzip(getApplicationContext());
             } catch (Exception e) {
-
+                // A failure leaves the file version unstored; the handler tells the user.
             }
             handler.sendEmptyMessage(0);
         }
@@ -115,6 +115,11 @@ public class MainActivity extends Activity {
         public void handleMessage(Message msg) {
             loading.dismissLoading();
 
+            // unzip() stores the new file version only when it finished, so the copy is tried
+            // again on the next start.
+            if (Utility.isNewFileVersion(getApplicationContext())) {
+                Toast.makeText(MainActivity.this, "The catalog PDFs could not be copied; they are copied again on the next start.", Toast.LENGTH_LONG).show();
+            }
             showBaseActivity();
         }
     };

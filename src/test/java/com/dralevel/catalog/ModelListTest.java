@@ -207,6 +207,8 @@ public class ModelListTest {
         assertArrayEquals(new String[] {"5.5", "9", "10", "40"}, Utility.getFilterSortingValue(new String[] {"40", "9", "10", "5.5"}));
         assertArrayEquals(new String[] {"5.5", "9", "<9.5"}, Utility.getFilterSortingValue(new String[] {"<9.5", "9", "5.5"}));
         assertArrayEquals(new String[] {"2700K", "4000K", "6500K"}, Utility.getFilterSortingValue(new String[] {"6500K", "2700K", "4000K"}));
+        // a "-" placeholder among numbers is left out, as it is among text
+        assertArrayEquals(new String[] {"2.5", "5", "10"}, Utility.getFilterSortingValue(new String[] {"10", "-", "2.5", "5"}));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dralevel.catalog.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -124,6 +125,9 @@ public class CPopUpView implements View.OnClickListener, CPopUpWindowItem.OnItem
             @Override
             public void onDismiss() {
                 mPopUpWindow = null;
+                if (optionValuepopupDissmissListener != null) {
+                    optionValuepopupDissmissListener.OnOptionValuepopupDismiss();
+                }
             }
         });
 
@@ -142,11 +146,19 @@ public class CPopUpView implements View.OnClickListener, CPopUpWindowItem.OnItem
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    mPopUpWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, 0, 0);
+                    try {
+                        mPopUpWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, 0, 0);
+                    } catch (Exception e) {
+                        if (optionValuepopupDissmissListener != null) {
+                            optionValuepopupDissmissListener.OnOptionValuepopupDismiss();
+                        }
+                    }
                 }
             });
         } catch (Exception sx) {
-            mAnchorView.post(new Runnable() {
+            // view is null while the caller restores the popup in onCreate: the activity's window
+            // runs this once it is attached.
+            ((Activity) mContext).getWindow().getDecorView().post(new Runnable() {
                 public void run() {
                     try {
                         mPopUpWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, 0, 0);
@@ -208,10 +220,16 @@ public class CPopUpView implements View.OnClickListener, CPopUpWindowItem.OnItem
      * @param value
      * @param listener
      */
-    public void addItem(int id, String title, String value, OnPopUpWindowItemClick listener) {
+    public void addItem(int id, String title, String value, final OnPopUpWindowItemClick listener) {
         mWindowItem = new CPopUpWindowItem(mContext, id);
         mWindowItem.setContentView(R.layout.filter_item);
-        mWindowItem.setOnItemOptionClick(this);
+        // each item reports its clicks to its own listener
+        mWindowItem.setOnItemOptionClick(new CPopUpWindowItem.OnItemOptionClickListener() {
+            @Override
+            public void onItemOptionClick(int itemId) {
+                listener.onPopUpWindowItemClick(itemId);
+            }
+        });
 
         llWindowItem.addView(mWindowItem.getView());
         setOptionItemTitle(title);

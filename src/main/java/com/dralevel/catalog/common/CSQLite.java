@@ -30,6 +30,10 @@ public class CSQLite {
 
         Cursor cursor = database.rawQuery(sql, null);
         _rowCount = cursor.getCount();
+        // the previous cursor is closed before the new one takes its place
+        if (_cursor != null) {
+            _cursor.close();
+        }
         _cursor = cursor;
         _currentRow = -1;
 
@@ -42,14 +46,20 @@ public class CSQLite {
      */
     public void excute(String sql) {
         SQLiteDatabase database = dbmanager.getDatabase();
-        database.execSQL(sql);
-        database.close();
+        try {
+            database.execSQL(sql);
+        } finally {
+            database.close();
+        }
     }
 
     /**
      * 데이터베이스 닫기
      */
     public void close() {
+        if (_cursor != null) {
+            _cursor.close();
+        }
         SQLiteDatabase database = dbmanager.getDatabase();
         database.close();
     }

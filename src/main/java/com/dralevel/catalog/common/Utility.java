@@ -61,8 +61,8 @@ public final class Utility {
 
         int arrayCount = filterString.length;
         boolean b_num = false;
-        // b_decimal starts true and is only cleared by a non-numeric character, so an empty array
-        // or one holding only "-" still takes the decimal branch.
+        // b_decimal starts true and is cleared by a non-numeric character or a "-" entry, so only
+        // an array of numbers (or an empty one) takes the decimal branch.
         boolean b_decimal = true;
 
         /**
@@ -96,6 +96,8 @@ public final class Utility {
                 } else {
                     result_str.add(str);
                 }
+            } else {
+                b_decimal = false;
             }
         }
 
@@ -105,8 +107,7 @@ public final class Utility {
          *
          * */
         if(b_decimal){
-            // The decimal branch parses every element, including any "-" entry, which
-            // Double.parseDouble rejects with NumberFormatException.
+            // The decimal branch parses every element; it holds no "-" entry.
             for(int i=0; i<arrayCount; i++){
                 for(int j=0; j<i; j++){
 
@@ -136,8 +137,8 @@ public final class Utility {
             return result;
         }
 
-        // Reached only when some element had a non-numeric character; numbers then come first,
-        // sorted by value, followed by text sorted lexically.
+        // Reached only when some element had a non-numeric character or was "-"; numbers then
+        // come first, sorted by value, followed by text sorted lexically, and "-" is left out.
         result = swap(result_num, result_str);
 
         return result;
@@ -325,13 +326,14 @@ public final class Utility {
     public static void zipcopy(final Context context, final int resourceId) {
         File pdfdirectory = new File(FILE_DIRECTORY);
         InputStream is =  context.getResources().openRawResource(resourceId);
+        FileOutputStream fos = null;
 
         try {
             if( ! pdfdirectory.exists() ) {
                 pdfdirectory.mkdirs();
             }
             // Any earlier pdfdata.zip is overwritten.
-            FileOutputStream fos = new FileOutputStream(new File(FILE_DIRECTORY,ZIP_FILE_NAME));
+            fos = new FileOutputStream(new File(FILE_DIRECTORY,ZIP_FILE_NAME));
 
             byte[] buffer = new byte[400000];
             int count;
@@ -341,12 +343,18 @@ public final class Utility {
                 fos.write(buffer, 0, count);
             }
 
-            fos.close();
-            is.close();
-
         } catch(Exception e) {
-            // On an exception the streams are not closed, and a partial zip may remain on disk.
+            // A partial zip may remain on disk.
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -354,12 +362,14 @@ public final class Utility {
      * pdfdata ZIP파일을 Unzip을 하는 함수이다.
      */
     public static void unzip(final Context context){
+        ZipInputStream zipInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
 
         try {
             String s = FILE_PATH + ZIP_FILE_NAME;
 
             FileInputStream fileInputStream = new FileInputStream(s);
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
+            zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             ZipEntry zipEntry = null;
 
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -380,7 +390,7 @@ public final class Utility {
                         int count = -1;
 
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
+                        bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 4096);
                         while ((count = zipInputStream.read(buffer, 0, 4096)) != -1) {
                             bufferedOutputStream.write(buffer, 0, count);
                         }
@@ -400,6 +410,18 @@ public final class Utility {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closes what an exception left open; closing again what was already closed is harmless.
+            try {
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
