@@ -60,6 +60,8 @@ public class BookmarkSearchTest {
         }
         p.tap("SI-A8W132340KR");
         assertTrue(p.screen().contains("Coming soon."));
+        p.rotate();
+        assertTrue(p.screen().contains("Coming soon."));
         p.tap("Close");
         p.tapId("check_selected", 1);
         p.tap("Select all");

@@ -374,6 +374,12 @@ public class Phone {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** Turns the phone: the top activity is made anew from its saved state. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     public void back() {
         activity().onBackPressed();
         settle();

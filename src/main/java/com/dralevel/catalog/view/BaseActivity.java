@@ -80,6 +80,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	    	outState.putString("txtshowingSearchPopup", txtshowingSearchPopup);
 		}
 	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The activity came back without being recreated, so onCreate does not show again the
+		// popup that onSaveInstanceState dismissed.
+		if (isshowingSearchPopup)
+		{
+			showSearchBar(txtshowingSearchPopup);
+		}
+	}
  
 
 	///////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -237,9 +248,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void showSearchBar(String serchtext)
 	{
-		// A fresh, detached copy of the main layout serves only as the window token source and
-		// anchor for showAtLocation.
-		final View anchor = View.inflate(this, R.layout.activity_main, null);
+		// The activity's own fragment field is the anchor for showAtLocation and gives it the
+		// window token once the activity's window is attached.
+		final View anchor = findViewById(R.id.fragment_field);
 		final View contentView = View.inflate(this, R.layout.search_input_bar_view, null);
 		final EditText searchInput = (EditText) contentView.findViewById(R.id.search_bar_edit);
 		final Button actionButton = (Button) contentView.findViewById(R.id.search_bar_btn);
@@ -270,9 +281,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			
 			@Override
 			public void onDismiss() {
-				// The reference is cleared on every dismissal, so onSaveInstanceState saves no
-				// search state once the popup is closed.
+				// The reference and the flag are cleared on every dismissal, so neither
+				// onSaveInstanceState nor onRestart brings back a popup the user closed.
 				serachPopUp = null;
+				isshowingSearchPopup = false;
 			}
 		});
 		

@@ -580,11 +580,9 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 				scount++;
 			}
 		}
-		// isAllSelected is only ever set to true here. Clearing a box does not reset it, so the
-		// next toggle may clear everything instead of selecting all.
-		if ( scount == groupProList.size() ) {
-			isAllSelected = true;
-		}
+		// isAllSelected follows the recount, so after a box is cleared the next toggle selects
+		// all again.
+		isAllSelected = scount == groupProList.size();
 		
 		if ( scount > 0)
 		{
@@ -667,9 +665,8 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 			for (int i = 0; i < columnList.length; i++)
 			{
 				tmpstring = csqLite.result(columnList[i]);
-				// Empty columns are skipped. For each row, valueList and the column name lists
-				// hold only the non-empty columns. After the loop they describe the last row, so
-				// every row is assumed to have the same non-empty columns.
+				// Empty values are kept as "", so every row's valueList lines up with columnList;
+				// a column that is empty in every row is skipped below.
 				if ( !tmpstring.equalsIgnoreCase("")) {
 					
 					columnNameDisplayList.add(displayList[i]);
@@ -697,6 +694,9 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 						}
 					}
 					valueList.add(tmpstring);					
+				} else {
+					columnNameDisplayList.add(displayList[i]);
+					valueList.add(tmpstring);
 				}
 			}
 			valueListList.add(valueList);
@@ -771,13 +771,16 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 					cnt++;
 				}
 			}
+			if ( cnt == tmpValue.size() && tmpValue.get(0).equals("")){
+				continue;
+			}
 			// 모든 행의 값이 같으면 하나만 표시한다.
 			if ( cnt == tmpValue.size()){
 				String tmpstr = tmpValue.get(0);
 				tmpValue.clear();
 				tmpValue.add(tmpstr);
 			}
-			// For LED Tube lamps, the second non-empty column gets a fixed label instead of its
+			// For LED Tube lamps, the second column (type) gets a fixed label instead of its
 			// label from the resource array.
 			if ( i == 1  && tableName.equalsIgnoreCase("lamp") && subtype.equalsIgnoreCase("LED Tube")){
 				sp.setContentView("Type(= Overall Length)", tmpValue);
@@ -823,8 +826,9 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 		
 		try {
 			// Showing the popup is posted to the view's queue so that it happens after the current
-			// layout pass. If posting fails, it is retried through contentView, and any error from
-			// that attempt is ignored.
+			// layout pass. If posting fails (view is still null while onCreate restores the popup),
+			// it is posted to the activity's window, which runs it once that window is attached,
+			// and any error from that attempt is ignored.
 			view.post(new Runnable() {
 				@Override
 				public void run() {					
@@ -832,7 +836,7 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 				}				
 			});
 		} catch (Exception e) {
-			contentView.post(new Runnable() {
+			getActivity().getWindow().getDecorView().post(new Runnable() {
 				@Override
 				public void run() {
 					try {

@@ -471,11 +471,12 @@ public class ContentsFragment extends Fragment implements
 			if((event.getAction()==MotionEvent.ACTION_DOWN)){
 				m_oldtouchx = event.getRawX();
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE){
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE){
 				float currentx = event.getRawX();
 				// A drag to the right (end x greater than start x) shows the previous picture, and
 				// a drag to the left shows the next one. Equal x values change nothing, so a plain
-				// tap does not move the slider.
+				// tap does not move the slider; nor does a cancel, such as the scroll view taking
+				// over a vertical scroll.
 				if(currentx>m_oldtouchx){
 					goRightItem();
 				}else if(currentx<m_oldtouchx){

@@ -93,6 +93,13 @@ public class HomeFragment extends Fragment implements OnClickListener, TopMenuBa
 			Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
+		// A new instance made from saved state (not the retained one) takes the dialog's state
+		// from savedInstanceState.
+		if(mBundle == null && savedInstanceState != null && savedInstanceState.getBoolean("isPopUpOpen")){
+			mBundle = savedInstanceState;
+			isPopUpOpen = true;
+		}
+		
 		// Returns "" when nothing has been stored, which routes to the first-run picker below.
 		String lang = getLocationCode();
 		
@@ -154,7 +161,7 @@ public class HomeFragment extends Fragment implements OnClickListener, TopMenuBa
 	
 		// Both reads and writes use the same file name and key, so the stored code survives
 		// restarts.
-		SharedPreferences prefs =getActivity().getSharedPreferences(LANGUAGE, Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs =getActivity().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putString(LANGCODE, langCode);
 		ed.commit();
@@ -163,7 +170,7 @@ public class HomeFragment extends Fragment implements OnClickListener, TopMenuBa
 	
 	private String getLocationCode() {
 	
-		SharedPreferences prefs = getActivity().getSharedPreferences(LANGUAGE, Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs = getActivity().getSharedPreferences(LANGUAGE, Context.MODE_PRIVATE);
 		String localeCode = prefs.getString(LANGCODE, "");
 		
 		return localeCode;

@@ -1320,9 +1320,8 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 	}
 	
 	/**
-	 * This builds one value list per matching row. Columns empty in a row are omitted, so the rows
-	 * are expected to have the same non-empty columns, and the labels come from the last row's
-	 * columns.
+	 * This builds one value list per matching row, with "" for a column empty in that row, so the
+	 * rows line up; a column empty in every row is not shown.
 	 */
 	private void showProductSpec()
 	{
@@ -1373,6 +1372,12 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 						}
 					}
 					
+					valueList.add(value);
+				}
+				else
+				{
+					// kept as "" so that every row's list lines up with columnList
+					columnNameDisplayList.add(displayList[i]);
 					valueList.add(value);
 				}
 				
@@ -1467,6 +1472,11 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				}
 			}
 			
+			// a column empty in every row is not shown
+			if(cnt==tmpValue.size() && tmpValue.get(0).equals(""))
+			{
+				continue;
+			}
 			// identical values across all rows are shown only once
 			if(cnt==tmpValue.size())
 			{
@@ -1519,8 +1529,8 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 
 		try
 		{
-			// Showing is posted so that it runs after the fragment's view is attached. This also
-			// covers calls from onCreate during restoration.
+			// Showing is posted so that it runs after the fragment's view is attached. Calls from
+			// onCreate during restoration, when view is still null, post to the activity's window.
 			view.post(new Runnable()
 			{
 				public void run()
@@ -1531,7 +1541,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 		}
 		catch (Exception e)
 		{
-			contentView.post(new Runnable()
+			getActivity().getWindow().getDecorView().post(new Runnable()
 			{
 				public void run()
 				{

@@ -701,8 +701,8 @@ public class SearchResult extends Fragment implements TopMenuBar,
 			columnNameDisplayList = new ArrayList<String>();
 			for (int i = 0; i < columnList.length; i++) {
 				String value = csqLite.result(columnList[i]);
-				// Empty columns are skipped. From here on, valueList and columnNameDisplayList
-				// share indexes with each other but no longer with columnList.
+				// Empty values are kept as "", so every row's valueList shares its indexes with
+				// columnList; a column that is empty in every row is skipped below.
 				if (!value.equalsIgnoreCase("")) {
 					columnNameDisplayList.add(displayList[i]);
 					columnNameList.add(columnList[i]);
@@ -724,6 +724,9 @@ public class SearchResult extends Fragment implements TopMenuBar,
 							value += "+";
 						}
 					}
+					valueList.add(value);
+				} else {
+					columnNameDisplayList.add(displayList[i]);
 					valueList.add(value);
 				}
 			}
@@ -792,8 +795,8 @@ public class SearchResult extends Fragment implements TopMenuBar,
 			btn_tco.setVisibility(View.GONE);
 		}
 
-		// Transposes rows into columns. Position i comes from every row, and the loop length comes
-		// from the last row's valueList. For example, rows ["A","5"] and ["A","6"] give "A" for
+		// Transposes rows into columns. Position i comes from every row, and every row's valueList
+		// has one entry per column. For example, rows ["A","5"] and ["A","6"] give "A" for
 		// the first item and "5","6" for the second.
 		int arrayCount = valueList.size();
 		for (int i = 0; i < arrayCount; i++) {
@@ -808,12 +811,15 @@ public class SearchResult extends Fragment implements TopMenuBar,
 					cnt++;
 				}
 			}
+			if (cnt == tmpValue.size() && tmpValue.get(0).equals("")) {
+				continue;
+			}
 			if (cnt == tmpValue.size()) {
 				String tmpstr = tmpValue.get(0);
 				tmpValue.clear();
 				tmpValue.add(tmpstr);
 			}
-			// For LED Tube lamps the second shown item gets a fixed label instead of its resource
+			// For LED Tube lamps the second column (type) gets a fixed label instead of its resource
 			// label.
 			if (i == 1 && tableName.equalsIgnoreCase("lamp")
 					&& subtype.equalsIgnoreCase("LED Tube")) {
@@ -846,14 +852,15 @@ public class SearchResult extends Fragment implements TopMenuBar,
 		});
 		try {
 			// Showing is deferred through post so it runs from the UI message queue rather than
-			// inside the caller.
+			// inside the caller. While onCreate restores the popup, view is still null, and it is
+			// posted to the activity's window instead, which runs it once that window is attached.
 			view.post(new Runnable() {
 				public void run() {
 					specPopUp.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
 				}
 			});
 		} catch (Exception e) {
-			contentView.post(new Runnable() {
+			getActivity().getWindow().getDecorView().post(new Runnable() {
 				public void run() {
 					try {
 						specPopUp.showAtLocation(anchor, Gravity.NO_GRAVITY, 0,

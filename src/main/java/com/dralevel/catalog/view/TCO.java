@@ -175,15 +175,24 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			
 			outState.putInt("pop_viewId", pop_viewId);
 			outState.putInt("pop_type", pop_type);
-			// Dismissing fires the dialog's own dismiss listener, which clears the pop_* fields.
-			// The values written after this line are those reset values, not what the user had
-			// typed.
-			mBuilder.dismiss();
 			outState.putInt("pop_picker_currentIndex", pop_picker_currentIndex);
 			outState.putString("pop_input1_txt", pop_input1_txt);
 			outState.putString("pop_input2_txt1", pop_input2_txt1);
 			outState.putString("pop_input2_txt2", pop_input2_txt2);
 			outState.putString("pop_input3_txt", pop_input3_txt);
+			// Dismissing fires the dialog's own dismiss listener, which clears the pop_* fields,
+			// so it comes after they are saved.
+			mBuilder.dismiss();
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The result popup would outlive this activity's window; onSaveInstanceState has already
+		// saved whether it was open, so onCreate shows it again.
+		if(tcoPopUp != null){
+			tcoPopUp.dismiss();
 		}
 	}
 	
@@ -698,7 +707,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		try {
 			// Showing is posted to the fragment's view so it happens after that view is attached.
 			// Calling showAtLocation straight away during a restore could fail because the window
-			// is not ready yet.
+			// is not ready yet; view is then still null, so it is posted to the activity's window.
 			view.post(new Runnable() {
 				@Override
 				public void run() {
@@ -707,7 +716,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 				}
 			});
 		} catch (Exception e) {			
-			contentView.post(new Runnable() {
+			getActivity().getWindow().getDecorView().post(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -956,7 +965,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			}else if(value.equals("Saudi")){
 				f_energyrate = 0.041f;
 				in_currency = "$";
-			}else if(value.equals("GLOBAL")){
+			}else if(value.equals("Global")){
 				f_energyrate = 0.0f;
 				in_currency = "";
 			}			
@@ -1254,9 +1263,10 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		}
 		
 		if(type == 12){
-			// On restore the model's details are loaded again only when a model was chosen.
+			// On restore the model's details are loaded again only when a model was chosen, and
+			// the restored location is kept.
 			if(!this.in_modelcode.equalsIgnoreCase("-")){
-				onChangeModelCode(in_modelcode);
+				onChangeModelCode(in_modelcode, in_location);
 			}
 			getDataWattage();
 		}
@@ -1850,7 +1860,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			conven_lamp_price = tmp_conven[2];
 		}else if(in_location.equals("Africa")){
 			conven_lamp_price = tmp_conven[2];
-		}else if(in_location.equals("GLOBAL")){
+		}else if(in_location.equals("Global")){
 			if(in_currency.equals("￦")){
 				conven_lamp_price = tmp_conven[0];
 			}else if(in_currency.equals("€")){
