@@ -110,11 +110,6 @@ public class CSQLite {
      * @return
      */
     public boolean fetch() {
-        int rownum = -10;
-        if (rownum < _rowCount && rownum >= 0) {
-            _currentRow = -11;
-        }
-
         if (_currentRow + 1 < _rowCount) {
             _currentRow++;
             _cursor.moveToPosition(_currentRow);

@@ -67,8 +67,8 @@ public class SpecPopUpItem {
 				valueView.setLayoutParams(txtParams);
 				valueView.setGravity(Gravity.RIGHT);
 				valueView.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
-				valueView.setText(valueList.get(i).toString());
-				valueView.setTextScaleX((float) 0.95);
+				valueView.setText(valueList.get(i));
+				valueView.setTextScaleX(0.95f);
 				// The size is in raw pixels, so it does not scale with screen density.
 				valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
 				

@@ -111,11 +111,11 @@ public final class Utility {
             for(int i=0; i<arrayCount; i++){
                 for(int j=0; j<i; j++){
 
-                    Double str1 = Double.parseDouble(result[i]);
-                    Double str2 = Double.parseDouble(result[j]);
+                    Double value1 = Double.parseDouble(result[i]);
+                    Double value2 = Double.parseDouble(result[j]);
 
-                    if( str1 < str2){
-                        Double tmp = str1;
+                    if( value1 < value2){
+                        Double tmp = value1;
                         result[i] = result[j];
                         // The swapped-in value is rewritten via String.valueOf(Double), so "5"
                         // comes back as "5.0" until the integer pass below trims it.
@@ -125,13 +125,13 @@ public final class Utility {
             }
 
             for(int i = 0; i< result.length; i++){
-                Double str1 = Double.parseDouble(result[i].toString());
-                int str2 = (int)Double.parseDouble((result[i].toString()));
+                Double value = Double.parseDouble(result[i]);
+                int intValue = (int)Double.parseDouble(result[i]);
 
                 // Whole values go back to integer text, e.g. "3.0" becomes "3" while "2.5" stays;
                 // the int cast caps values above 2147483647, which then keep their decimal form.
-                if( str1 == str2){
-                    result[i] = String.valueOf(str2);
+                if( value == intValue){
+                    result[i] = String.valueOf(intValue);
                 }
             }
             return result;
@@ -158,11 +158,11 @@ public final class Utility {
         for(int i=0; i<arrayCount; i++){
             for(int j=0; j<i; j++){
 
-                Double str1 = Double.parseDouble(result_num[i].toString());
-                Double str2 = Double.parseDouble(result_num[j].toString());
+                Double value1 = Double.parseDouble(result_num[i].toString());
+                Double value2 = Double.parseDouble(result_num[j].toString());
 
-                if( str1 < str2){
-                    Double tmp = str1;
+                if( value1 < value2){
+                    Double tmp = value1;
                     result_num[i] = result_num[j];
                     result_num[j] = String.valueOf(tmp);
                 }
@@ -170,12 +170,12 @@ public final class Utility {
         }
 
         for(int i = 0; i< result_num.length; i++){
-            Double str1 = Double.parseDouble(result_num[i].toString());
-            int str2 = (int)Double.parseDouble((result_num[i].toString()));
+            Double value = Double.parseDouble(result_num[i].toString());
+            int intValue = (int)Double.parseDouble(result_num[i].toString());
 
-            if( str1 == str2){
+            if( value == intValue){
 
-                result_num[i] = String.valueOf(str2);
+                result_num[i] = String.valueOf(intValue);
             }
         }
 
@@ -469,13 +469,13 @@ public final class Utility {
     }
 
     /**
-     * m is the start offset and n the byte count; the output holds 2 × n lowercase hex characters.
+     * The output holds 2 × length lowercase hex characters.
      */
-    private static String bufferToHex(byte bytes[], int m, int n) {
-        StringBuffer stringbuffer = new StringBuffer(2 * n);
-        int k = m + n;
-        for (int l = m; l < k; l++) {
-            appendHexPair(bytes[l], stringbuffer);
+    private static String bufferToHex(byte bytes[], int offset, int length) {
+        StringBuffer stringbuffer = new StringBuffer(2 * length);
+        int end = offset + length;
+        for (int i = offset; i < end; i++) {
+            appendHexPair(bytes[i], stringbuffer);
         }
         return stringbuffer.toString();
     }
