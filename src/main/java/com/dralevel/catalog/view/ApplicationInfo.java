@@ -29,7 +29,7 @@ public class ApplicationInfo extends Fragment implements TopMenuBar {
 
 	@Override
 	public void setTopMenu() {
-		((LinearLayout) getActivity().findViewById(R.id.top_root)).setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.top_root).setVisibility(View.VISIBLE);
 
 		LinearLayout top_nav = (LinearLayout) getActivity().findViewById(R.id.top_nav);
 		top_nav.setOnClickListener(new View.OnClickListener() {

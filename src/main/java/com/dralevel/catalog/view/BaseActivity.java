@@ -452,15 +452,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				result =true;
 			else
 			{
-				AboutFragment aboutFragment2 = new AboutFragment();
-				aboutFragment2.setAboutType(2);
-				aboutFragment2.setRetainInstance(true);
+				AboutFragment aboutFragment = new AboutFragment();
+				aboutFragment.setAboutType(2);
+				aboutFragment.setRetainInstance(true);
 	
-				FragmentTransaction ft3 = getSupportFragmentManager().beginTransaction();
-				ft3.setBreadCrumbShortTitle("aboutsamsung");
-				ft3.replace(R.id.fragment_field, aboutFragment2);
-				ft3.addToBackStack(null);
-				ft3.commit();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.setBreadCrumbShortTitle("aboutsamsung");
+				ft.replace(R.id.fragment_field, aboutFragment);
+				ft.addToBackStack(null);
+				ft.commit();
 				result = true;
 			}
 			break;
@@ -472,11 +472,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			else
 			{
 				Bookmark bFragment = new Bookmark();
-				FragmentTransaction ft4 = getSupportFragmentManager().beginTransaction();
-				ft4.setBreadCrumbShortTitle("bookmark");
-				ft4.replace(R.id.fragment_field, bFragment);
-				ft4.addToBackStack(null);
-				ft4.commit();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.setBreadCrumbShortTitle("bookmark");
+				ft.replace(R.id.fragment_field, bFragment);
+				ft.addToBackStack(null);
+				ft.commit();
 				result = true;
 			}
 			break;
@@ -488,11 +488,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			else
 			{
 				ApplicationInfo applicationInfoFragment = new ApplicationInfo();
-				FragmentTransaction ft5 = getSupportFragmentManager().beginTransaction();
-				ft5.setBreadCrumbShortTitle("appinfo");
-				ft5.replace(R.id.fragment_field, applicationInfoFragment);
-				ft5.addToBackStack(null);
-				ft5.commit();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.setBreadCrumbShortTitle("appinfo");
+				ft.replace(R.id.fragment_field, applicationInfoFragment);
+				ft.addToBackStack(null);
+				ft.commit();
 				result = true;
 			}
 			break;

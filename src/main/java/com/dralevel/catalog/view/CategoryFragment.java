@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,10 +231,10 @@ public class CategoryFragment extends Fragment implements TopMenuBar  {
 			if (isXXhdpiDevice()) 
 				txt_category_title.setPadding(100, 45, 50, 45);
 			txt_category_title.setText(m_title[i]);
-			txt_category_title.setTextScaleX((float) 0.95);
-			txt_category_title.setTextSize(2, 20);
+			txt_category_title.setTextScaleX(0.95f);
+			txt_category_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			if (isTabDevice()) 
-				txt_category_title.setTextSize(2, 40);
+				txt_category_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
 			ColorStateList textColor = getResources().getColorStateList(
 					R.color.category_title);
 			txt_category_title.setTextColor(textColor);
@@ -328,16 +329,16 @@ public class CategoryFragment extends Fragment implements TopMenuBar  {
 			btn_sub_menu.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			btn_sub_menu.setPadding(37, 0, 0, 0);
 			btn_sub_menu.setText(subTitle[i]);
-			btn_sub_menu.setTextScaleX((float) 0.95);
+			btn_sub_menu.setTextScaleX(0.95f);
 			// The tag carries the submenu code, the same value passed on click.
 			btn_sub_menu.setTag(subMenuValue[i]);
 
 			ColorStateList btnTextColor = getResources().getColorStateList(
 					R.color.sub_menu_title);
 			btn_sub_menu.setTextColor(btnTextColor);
-			btn_sub_menu.setTextSize(2, 16);
+			btn_sub_menu.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			if (isTabDevice())
-				btn_sub_menu.setTextSize(2, 32);
+				btn_sub_menu.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 
 			// A final copy of i is needed for the listener to capture the index.
 			final int selId = i;
@@ -380,7 +381,7 @@ public class CategoryFragment extends Fragment implements TopMenuBar  {
 	@Override
 	public void setTopMenu() 
 	{
-		((LinearLayout) getActivity().findViewById(R.id.top_root)).setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.top_root).setVisibility(View.VISIBLE);
 		
 		LinearLayout top_nav = (LinearLayout) getActivity().findViewById(R.id.top_nav);
 		top_nav.setOnClickListener(new OnClickListener() {

@@ -135,14 +135,14 @@ public class ContentsFragment extends Fragment implements
 	 * Must be called before the fragment reaches onActivityCreated, because code selects the XML
 	 * resource loaded there. Values given here are kept across recreation by onSaveInstanceState.
 	 */
-	public void setContents(String title, String code, String topTitle,String parentCategory, String tableName, String type, String type2){
+	public void setContents(String title, String code, String topTitle,String parentCategory, String tableName, String subtype, String subsubtype){
 		this.title		 		= title;
 		this.code 				= code;
 		this.topTitle			= topTitle;
 		this.parentCategory		= parentCategory;
 		this.tableName			= tableName;
-		this.subtype			= type;
-		this.subsubtype			= type2;
+		this.subtype			= subtype;
+		this.subsubtype			= subsubtype;
 	}
 	
 	
@@ -181,7 +181,7 @@ public class ContentsFragment extends Fragment implements
 		btn_tco.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -335,7 +335,7 @@ public class ContentsFragment extends Fragment implements
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			imgParams.setMargins(0, 0, 4, 0);
 			img_mark.setLayoutParams(imgParams);
-			img_mark.setImageResource(getResources().getIdentifier(contentForm.markimagelist.get(i).toString(), "drawable", getActivity().getPackageName()));
+			img_mark.setImageResource(getResources().getIdentifier(contentForm.markimagelist.get(i), "drawable", getActivity().getPackageName()));
 			img_mark.setScaleType(ImageView.ScaleType.CENTER);
 			img_mark.setClickable(true);
 			img_mark.setOnClickListener(new View.OnClickListener() {
@@ -352,32 +352,32 @@ public class ContentsFragment extends Fragment implements
 	private void showAppliedFiledsToast(){
 		String toastMsg = "Apply Field: ";
 		for(int i=0; i<contentForm.markimagelist.size(); i++){
-			String des = contentForm.markimagelist.get(i);
-			String des2 ="";
+			String markName = contentForm.markimagelist.get(i);
+			String fieldName ="";
 			// Marks are matched by resource name, ignoring case. An unknown name adds an empty
 			// label but still gets a separator.
-			if(des.equalsIgnoreCase("product_marka_01")){
-				des2 = "Mobile";
-			}else if(des.equalsIgnoreCase("product_marka_02")){
-				des2 = "Display";
-			}else if(des.equalsIgnoreCase("product_marka_03")){
-				des2 = "Amusement";
-			}else if(des.equalsIgnoreCase("product_marka_04")){
-				des2 = "Mobile Flash";
-			}else if(des.equalsIgnoreCase("product_marka_05")){
-				des2 = "Lighting";
-			}else if(des.equalsIgnoreCase("product_marka_06")){
-				des2 = "Signage";
-			}else if(des.equalsIgnoreCase("product_marka_07")){
-				des2 = "Automotive";
+			if(markName.equalsIgnoreCase("product_marka_01")){
+				fieldName = "Mobile";
+			}else if(markName.equalsIgnoreCase("product_marka_02")){
+				fieldName = "Display";
+			}else if(markName.equalsIgnoreCase("product_marka_03")){
+				fieldName = "Amusement";
+			}else if(markName.equalsIgnoreCase("product_marka_04")){
+				fieldName = "Mobile Flash";
+			}else if(markName.equalsIgnoreCase("product_marka_05")){
+				fieldName = "Lighting";
+			}else if(markName.equalsIgnoreCase("product_marka_06")){
+				fieldName = "Signage";
+			}else if(markName.equalsIgnoreCase("product_marka_07")){
+				fieldName = "Automotive";
 			}
 			
 			// The separator is placed between items only. For marks 01 and 05 the toast reads
 			// "Apply Field: Mobile, Lighting".
 			if(i != contentForm.markimagelist.size()-1){
-				toastMsg += des2+", ";
+				toastMsg += fieldName+", ";
 			}else{
-				toastMsg += des2;
+				toastMsg += fieldName;
 			}
 		}
 		// The duration is passed as a raw int of 300, not as one of the Toast LENGTH_ constants.
@@ -387,7 +387,7 @@ public class ContentsFragment extends Fragment implements
 	private void makeImageList(){
 		arrayPictures = new int[(contentForm.imagelist.size())];
 		for(int i=0; i<contentForm.imagelist.size(); i++){
-			int resId = getResources().getIdentifier(contentForm.imagelist.get(i).toString(), "drawable", getActivity().getPackageName());
+			int resId = getResources().getIdentifier(contentForm.imagelist.get(i), "drawable", getActivity().getPackageName());
 			arrayPictures[i] = resId;
 		}	
 	}
