@@ -117,9 +117,8 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.bookmark, container, false);
-		view = v;
-		return v;
+		view = inflater.inflate(R.layout.bookmark, container, false);
+		return view;
 	}
 
 	@Override
@@ -385,28 +384,23 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 		
 		for ( int i = 0; i < groupProList.size(); i++)
 		{
-			int n = groupProList.get(i).groupId;
-			if ( n == groupId){
+			if ( groupProList.get(i).groupId == groupId){
 				groupProList.get(i).isChildVisible = isView;
 			}
 		}
 	}
 	@Override
 	public void onGroupTitleClickListener(View v, int groupId) {
-		GroupListGroupView gg = groupViewList.get(groupId);
-		TextView tv = gg.txtTitle;
-		String groupname = tv.getText().toString();		
+		String groupname = groupViewList.get(groupId).txtTitle.getText().toString();		
 		// The group title is expected to contain at least one '>'. With only one token, get(1)
 		// throws.
-		StringTokenizer stgroupname = new StringTokenizer(groupname,">");
-		ArrayList<String> arrstrgrroupname = new ArrayList<String>();
-		String s;
-		while ( stgroupname.hasMoreTokens() ){
-			s = stgroupname.nextToken().trim();
-			arrstrgrroupname.add(s);
+		StringTokenizer tokenizer = new StringTokenizer(groupname,">");
+		ArrayList<String> groupNameParts = new ArrayList<String>();
+		while ( tokenizer.hasMoreTokens() ){
+			groupNameParts.add(tokenizer.nextToken().trim());
 		}
-		String subtype = arrstrgrroupname.get(0).toString();
-		String subsubtype = arrstrgrroupname.get(1).toString();
+		String subtype = groupNameParts.get(0);
+		String subsubtype = groupNameParts.get(1);
 		// m_menu picks the resource arrays category_menu_name_N and category_menu_value_N, and
 		// selid is the index into both. If the subtype is not listed, m_menu stays 0 and the
 		// arrays named with 0 are looked up. If the sub-subtype is not listed, selid stays 0 and
@@ -557,7 +551,7 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 	
 
 	@Override
-	public void onChildViewCheckedChangeListener(CompoundButton arg0, int groupId, int childId, boolean isChecked) {
+	public void onChildViewCheckedChangeListener(CompoundButton buttonView, int groupId, int childId, boolean isChecked) {
 		groupProList.get(childId).isSelected = isChecked;
 		functionBar(isChecked);
 	}
@@ -765,9 +759,9 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 			// values "A","A","A" give cnt 3 and show just "A".
 			for ( int j = 0 ; j < valueListList.size(); j++)
 			{
-				ArrayList<String> tmp = valueListList.get(j);
-				tmpValue.add(tmp.get(i));
-				if ( tmpValue.get(0).equals(tmp.get(i)) ){
+				ArrayList<String> rowValues = valueListList.get(j);
+				tmpValue.add(rowValues.get(i));
+				if ( tmpValue.get(0).equals(rowValues.get(i)) ){
 					cnt++;
 				}
 			}
@@ -776,9 +770,9 @@ public class Bookmark extends Fragment implements TopMenuBar, GroupListGroupView
 			}
 			// 모든 행의 값이 같으면 하나만 표시한다.
 			if ( cnt == tmpValue.size()){
-				String tmpstr = tmpValue.get(0);
+				String commonValue = tmpValue.get(0);
 				tmpValue.clear();
-				tmpValue.add(tmpstr);
+				tmpValue.add(commonValue);
 			}
 			// For LED Tube lamps, the second column (type) gets a fixed label instead of its
 			// label from the resource array.

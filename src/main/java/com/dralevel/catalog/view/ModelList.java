@@ -570,8 +570,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 						// rebuild after rotation or returning restores the expanded state.
 						for(int i=0;i<groupProList.size();i++)
 						{
-							int n = groupProList.get(i).groupId;
-							if(n == groupId)
+							if(groupProList.get(i).groupId == groupId)
 							{
 								groupProList.get(i).isChildVisible = isView;
 							}
@@ -681,7 +680,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 	@Override
 	public void setTopMenu()
 	{
-		((LinearLayout) getActivity().findViewById(R.id.top_root)).setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.top_root).setVisibility(View.VISIBLE);
 		
 		LinearLayout top_nav = (LinearLayout) getActivity().findViewById(R.id.top_nav);
 		top_nav.setOnClickListener(new View.OnClickListener()
@@ -755,8 +754,8 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 		// entries exactly once.
 		if(tableName.equals("lamp") && subtype.equals("LED Tube"))
 		{
-			String[] strlist = new String[displayList.length - 2];
-			String[] strlist2 = new String[displayList.length - 2];
+			String[] tubeDisplayList = new String[displayList.length - 2];
+			String[] tubeFilterTypeList = new String[displayList.length - 2];
 			
 			int k = 0;
 			for(int i = 0; i< displayList.length ; i++)
@@ -765,13 +764,13 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				
 				if(!s.equals("Beam Angle(\u02da)") && !s.equals("Dimmable"))
 				{
-					strlist[k] = displayList[i];
-					strlist2[k] = filterTypeList[i];
+					tubeDisplayList[k] = displayList[i];
+					tubeFilterTypeList[k] = filterTypeList[i];
 					k++;
 				}
 			}
-			displayList = strlist;
-			filterTypeList = strlist2;
+			displayList = tubeDisplayList;
+			filterTypeList = tubeFilterTypeList;
 		}
 
 		int arrayCount = displayList.length;
@@ -795,7 +794,6 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 						tmpValue = "-";
 				}
 				tempOptionDefaultValueArray[i] = tmpValue;
-				String tmp = displayList[i];
 				// Item 1 is shown with a fixed label for LED Tube, here and in the spec popup.
 				if (i == 1 && tableName.equalsIgnoreCase("lamp") && subtype.equalsIgnoreCase("LED Tube"))
 				{
@@ -803,7 +801,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				}
 				else
 				{
-					filterWindow.addItem(i, tmp, tmpValue, this);
+					filterWindow.addItem(i, displayList[i], tmpValue, this);
 				}
 				
 			}
@@ -823,7 +821,6 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 						tmpValue = "-";
 				}
 				
-				String tmp = displayList[i];
 				if (i == 1 && tableName.equalsIgnoreCase("lamp") && subtype.equalsIgnoreCase("LED Tube"))
 				{
 					filterWindow.addItem(i, "Type(= Overall Length)", tmpValue, this);
@@ -831,7 +828,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				else
 				{
 					
-					filterWindow.addItem(i, tmp, tmpValue, this);
+					filterWindow.addItem(i, displayList[i], tmpValue, this);
 					
 				}
 				
@@ -912,9 +909,9 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 			
 			if(tableName.equals("lamp") && subtype.equals("LED Tube"))
 			{
-				String[] strlist = new String[columnList.length - 2];
-				String[] strlist2 = new String[columnList.length - 2];
-				String[] strlist3 = new String[columnList.length - 2];
+				String[] tubeColumnList = new String[columnList.length - 2];
+				String[] tubeFilterTypeList = new String[columnList.length - 2];
+				String[] tubeDisplayList = new String[columnList.length - 2];
 				int k = 0;
 				for(int i = 0; i< columnList.length ; i++)
 				{
@@ -922,15 +919,15 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 					
 					if(!s.equals("beamangle") && !s.equals("dimmable"))
 					{
-						strlist[k] = columnList[i];
-						strlist2[k] = filterTypeList[i];
-						strlist3[k] = displayList[i];
+						tubeColumnList[k] = columnList[i];
+						tubeFilterTypeList[k] = filterTypeList[i];
+						tubeDisplayList[k] = displayList[i];
 						k++;
 					}
 				}
-				columnList = strlist;
-				filterTypeList = strlist2;
-				displayList = strlist3;
+				columnList = tubeColumnList;
+				filterTypeList = tubeFilterTypeList;
+				displayList = tubeDisplayList;
 			}
 			
 			String column = columnList[itemId];
@@ -977,7 +974,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				if (csqLite == null) { csqLite = new CSQLite(getActivity().getApplicationContext()); }
 				csqLite.query(sql);
 				ArrayList<String> tmp_optionArr = new ArrayList<String>();
-				int i = 0;
+				int optionCount = 0;
 				while(csqLite.fetch())
 				{
 					String optionvalue = csqLite.result(column);
@@ -987,7 +984,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 					if(!optionvalue.equals("") && !(subtype.equals("LED Tube") && subsubtype.equals("External Driver Type") && column.equals("cct") && optionvalue.equals("Yellow")))
 					{
 						tmp_optionArr.add(optionvalue);
-						i++;
+						optionCount++;
 					}
 					
 				}
@@ -998,7 +995,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 					optionArray[j] = tmp_optionArr.get(j);
 				}
 				
-				if(i>0)
+				if(optionCount>0)
 				{
 					showfilterOption(displayList[itemId], itemId, optionArray, tempOptionValueArray[itemId], filterTypeList[itemId], exceptIndex);
 				}
@@ -1028,7 +1025,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 			
 			if(tableName.equals("lamp") && subtype.equals("LED Tube"))
 			{
-				String[] strlist = new String[columnList.length - 2];
+				String[] tubeColumnList = new String[columnList.length - 2];
 				int k = 0;
 				for(int i = 0; i< columnList.length ; i++)
 				{
@@ -1036,11 +1033,11 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 					
 					if(!s.equals("beamangle") && !s.equals("dimmable"))
 					{
-						strlist[k] = columnList[i];
+						tubeColumnList[k] = columnList[i];
 						k++;
 					}
 				}
-				columnList = strlist;
+				columnList = tubeColumnList;
 			}
 			
 			
@@ -1048,23 +1045,23 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 			
 			// The pop_* fields mirror the dialog so onSaveInstanceState can recreate it.
 			// pop_currentIndex follows the wheel through the change listeners.
-			final String[] strtmp = Utility.getFilterSortingValue(arrayData);
+			final String[] sortedOptions = Utility.getFilterSortingValue(arrayData);
 			filterOptionId = itemId;
-			tempArray = strtmp;
+			tempArray = sortedOptions;
 			if(!type.equals("range"))
 			{
 				View optionView = LayoutInflater.from(getActivity()).inflate(R.layout.option_picker_view, null);
 				final NumberPicker np = (NumberPicker) optionView.findViewById(R.id.option_picker);
 
 				np.setTag("year");
-				np.setMaxValue(strtmp.length - 1);
+				np.setMaxValue(sortedOptions.length - 1);
 				np.setMinValue(0);
 				int currentvalueindex = 0;
 				// If currentValue is not among the options, such as the "-" placeholder, the
 				// picker starts at index 0. If it appears more than once, the last match wins.
-				for (int i = 0; i < strtmp.length; i++)
+				for (int i = 0; i < sortedOptions.length; i++)
 				{
-					if (strtmp[i].equals(currentValue))
+					if (sortedOptions[i].equals(currentValue))
 					{
 						currentvalueindex = i;
 					}
@@ -1072,14 +1069,14 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 
 				pop_dlgTitle = dlgtitle;
 				pop_itemId = itemId;
-				pop_arrayDate = strtmp;
+				pop_arrayDate = sortedOptions;
 				pop_currentIndex = currentvalueindex;
 				pop_filtertype = type;
 				
 				np.setValue(currentvalueindex);
 
 				np.setWrapSelectorWheel(false);
-				np.setDisplayedValues(strtmp);
+				np.setDisplayedValues(sortedOptions);
 				np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 				np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 				{
@@ -1134,8 +1131,8 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				np_min.setTag("year");
 				np_max.setTag("year");
 
-				np_min.setMaxValue(strtmp.length - 1);
-				np_max.setMaxValue(strtmp.length - 1);
+				np_min.setMaxValue(sortedOptions.length - 1);
+				np_max.setMaxValue(sortedOptions.length - 1);
 				np_min.setMinValue(0);
 				np_max.setMinValue(0);
 				int min_currentvalueindex = 0;
@@ -1148,17 +1145,17 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				{
 					String[] currenValueArray = currentValue.split("~");
 	
-					for (int i = 0; i < strtmp.length; i++)
+					for (int i = 0; i < sortedOptions.length; i++)
 					{
-						if (strtmp[i].equals(currenValueArray[0]))
+						if (sortedOptions[i].equals(currenValueArray[0]))
 						{
 							min_currentvalueindex = i;
 						}
 					}
 					
-					for (int i = 0; i < strtmp.length; i++)
+					for (int i = 0; i < sortedOptions.length; i++)
 					{
-						if (strtmp[i].equals(currenValueArray[1]))
+						if (sortedOptions[i].equals(currenValueArray[1]))
 						{
 							max_currentvalueindex = i;
 						}
@@ -1168,14 +1165,14 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				
 				pop_dlgTitle = dlgtitle;
 				pop_itemId = itemId;
-				pop_arrayDate = strtmp;
+				pop_arrayDate = sortedOptions;
 				pop_currentIndex = min_currentvalueindex;
 				pop_currentIndexMax = max_currentvalueindex;
 				pop_filtertype = type;
 				
 				np_min.setValue(min_currentvalueindex);
 				np_min.setWrapSelectorWheel(false);
-				np_min.setDisplayedValues(strtmp);
+				np_min.setDisplayedValues(sortedOptions);
 				np_min.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 				
 				np_min.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
@@ -1191,7 +1188,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 				
 				np_max.setValue(max_currentvalueindex);
 				np_max.setWrapSelectorWheel(false);
-				np_max.setDisplayedValues(strtmp);
+				np_max.setDisplayedValues(sortedOptions);
 				np_max.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 				
 				np_max.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
@@ -1262,7 +1259,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 									}
 									else
 									{
-										String s = min + "~" + max;
+										String rangeValue = min + "~" + max;
 										
 										// The SQL compares against quoted strings, while the check
 										// above compares floats.
@@ -1281,7 +1278,7 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 										mBuilder.dismiss();
 										
 										
-										setOptionValue(filterOptionId, s);
+										setOptionValue(filterOptionId, rangeValue);
 									}
 		
 								}
@@ -1463,10 +1460,10 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 			int cnt = 0;
 			for(int j =0;j<valueListList.size(); j++)
 			{
-				ArrayList<String> tmp = valueListList.get(j);
-				tmpValue.add(tmp.get(i));
+				ArrayList<String> rowValues = valueListList.get(j);
+				tmpValue.add(rowValues.get(i));
 				
-				if(tmpValue.get(0).equals(tmp.get(i)))
+				if(tmpValue.get(0).equals(rowValues.get(i)))
 				{
 					cnt +=1;
 				}
@@ -1480,9 +1477,9 @@ public class ModelList extends Fragment implements TopMenuBar, CPopUpView.OnBott
 			// identical values across all rows are shown only once
 			if(cnt==tmpValue.size())
 			{
-				String tmpstr = tmpValue.get(0);
+				String commonValue = tmpValue.get(0);
 				tmpValue.clear();
-				tmpValue.add(tmpstr);
+				tmpValue.add(commonValue);
 			}
 			
 			if (i == 1 && tableName.equalsIgnoreCase("lamp") && subtype.equalsIgnoreCase("LED Tube"))

@@ -339,15 +339,14 @@ public class SearchResult extends Fragment implements TopMenuBar,
 			groupViewList.clear();
 			for (int i = 0; i < groupProList.size(); i++) {
 				GroupProductPracel gp = groupProList.get(i);
-				String table_name = gp.tableName;
-				String query = String
+				String sql = String
 						.format("select etc_bookmark from %s where partnumber = '%s'",
-								table_name, gp.productCode);
+								gp.tableName, gp.productCode);
 				if (csqLite == null) {
 					csqLite = new CSQLite(getActivity()
 							.getApplicationContext());
 				}
-				csqLite.query(query);
+				csqLite.query(sql);
 				while (csqLite.fetch()) {
 					String bookmark = csqLite.result("etc_bookmark");
 					if (bookmark.equalsIgnoreCase("Y")) {
@@ -380,8 +379,6 @@ public class SearchResult extends Fragment implements TopMenuBar,
 				// entries.
 				isChildvisible = groupProList.get(i).isChildVisible;
 				if (i != 0) {
-					String displayGourpName = groupProList.get(i).groupName
-							+ "(" + childCount + ")";
 					// A group view is finished through addToGroup only when the next group begins.
 					// The last group is finished after its final child.
 					groupViewList.get(groupId).addToGroup();
@@ -449,8 +446,7 @@ public class SearchResult extends Fragment implements TopMenuBar,
 	public void onChildViewVisibleListener(int groupId, boolean isView) {
 		for (int i = 0; i < groupProList.size(); i++) {
 
-			int n = groupProList.get(i).groupId;
-			if (n == groupId) {
+			if (groupProList.get(i).groupId == groupId) {
 				groupProList.get(i).isChildVisible = isView;
 			}
 		}
@@ -460,22 +456,19 @@ public class SearchResult extends Fragment implements TopMenuBar,
 	public void onGroupTitleClickListener(View v, int groupId) {
 		// Move Contents
 
-		GroupListGroupView gg = groupViewList.get(groupId);
-		TextView tv = gg.txtTitle;
-		String groupname = tv.getText().toString();
-		StringTokenizer stgroupname = new StringTokenizer(groupname, ">");
-		ArrayList<String> arrstrgrroupname = new ArrayList<String>();
-		while (stgroupname.hasMoreTokens()) {
-			String s = stgroupname.nextToken().trim();
-			arrstrgrroupname.add(s);
+		String groupname = groupViewList.get(groupId).txtTitle.getText().toString();
+		StringTokenizer tokenizer = new StringTokenizer(groupname, ">");
+		ArrayList<String> groupNameParts = new ArrayList<String>();
+		while (tokenizer.hasMoreTokens()) {
+			groupNameParts.add(tokenizer.nextToken().trim());
 		}
 
-		String subtype = arrstrgrroupname.get(0).toString();
-		String subsubtype = arrstrgrroupname.get(1).toString();
+		String subtype = groupNameParts.get(0);
+		String subsubtype = groupNameParts.get(1);
 
 		int m_menu = 0, selid = 0;
 		String p_parentCategory = null;
-		final String p_tableName = "lamp";
+		final String p_tableName = TABLENAME_LAMP;
 		// Maps subtype and subsubtype to a category menu number and a position within it. An
 		// unmatched subtype leaves m_menu 0. An unmatched subsubtype leaves selid 0 and
 		// p_parentCategory null.
@@ -758,7 +751,7 @@ public class SearchResult extends Fragment implements TopMenuBar,
 				.findViewById(R.id.ll_spec_popup_itemlist);
 		Button btn_tco = (Button) contentView.findViewById(R.id.content_btn_tco);
 
-		if (tableName.equals("lamp")) {
+		if (tableName.equals(TABLENAME_LAMP)) {
 			btn_tco.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					specPopUp.dismiss();
@@ -805,9 +798,9 @@ public class SearchResult extends Fragment implements TopMenuBar,
 			ArrayList<String> tmpValue = new ArrayList<String>();
 			int cnt = 0;
 			for (int j = 0; j < valueListList.size(); j++) {
-				ArrayList<String> tmp = valueListList.get(j);
-				tmpValue.add(tmp.get(i));
-				if (tmpValue.get(0).equals(tmp.get(i))) {
+				ArrayList<String> rowValues = valueListList.get(j);
+				tmpValue.add(rowValues.get(i));
+				if (tmpValue.get(0).equals(rowValues.get(i))) {
 					cnt++;
 				}
 			}
@@ -815,13 +808,13 @@ public class SearchResult extends Fragment implements TopMenuBar,
 				continue;
 			}
 			if (cnt == tmpValue.size()) {
-				String tmpstr = tmpValue.get(0);
+				String commonValue = tmpValue.get(0);
 				tmpValue.clear();
-				tmpValue.add(tmpstr);
+				tmpValue.add(commonValue);
 			}
 			// For LED Tube lamps the second column (type) gets a fixed label instead of its resource
 			// label.
-			if (i == 1 && tableName.equalsIgnoreCase("lamp")
+			if (i == 1 && tableName.equalsIgnoreCase(TABLENAME_LAMP)
 					&& subtype.equalsIgnoreCase("LED Tube")) {
 				sp.setContentView("Type(= Overall Length)", tmpValue);
 			} else {
