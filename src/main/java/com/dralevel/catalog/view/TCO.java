@@ -561,11 +561,11 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		// Running cost per day of use: energy in kWh times the rate, plus the labour cost spread
 		// over the lamp's life. For example, 10 h × 9 W × 0.11 / 1000 = 0.0099, plus 10 × 5 /
 		// 25000 = 0.002, gives 0.0119 per day.
-		double ledresult1 = in_operate*in_pow_con*in_energy_rate/1000f + (in_operate*in_ins_labor_cost)/in_life_time;
-		double conresult1 = in_operate*in_wat_equ*in_energy_rate/1000f + (in_operate*in_ins_labor_cost)/conven_lifetime;
+		double ledDailyCost = in_operate*in_pow_con*in_energy_rate/1000f + (in_operate*in_ins_labor_cost)/in_life_time;
+		double conDailyCost = in_operate*in_wat_equ*in_energy_rate/1000f + (in_operate*in_ins_labor_cost)/conven_lifetime;
 		
-		double conresult2;
-		double ledresult2;
+		double conTotalCost;
+		double ledTotalCost;
 		
 		//led 데이타 처리
 		addSeriesLED();
@@ -576,18 +576,18 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		// The cost is added up per day, but a point is plotted only every 30 days, with x in
 		// months. For 1095 days that gives months 0 to 36.
 		for (i = 0; i < xmax; i++) {
-			ledresult2 = (i*ledresult1)+in_price;
+			ledTotalCost = (i*ledDailyCost)+in_price;
 			if(i%30==0){
-				mCurrentSeries.add(i/30, ledresult2);
+				mCurrentSeries.add(i/30, ledTotalCost);
 			}
 		}	
 		
 		//conventional 데이타 처리
 		addSeriedConventional();
 		for (i = 0; i < xmax; i++) {
-			conresult2 = (i*conresult1)+conven_lamp_price;
+			conTotalCost = (i*conDailyCost)+conven_lamp_price;
 			if(i%30==0){
-				mCurrentSeries.add(i/30, conresult2);
+				mCurrentSeries.add(i/30, conTotalCost);
 			}
 		}
 		
@@ -869,8 +869,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		}else if(type == 2){
 			dlgtitle = "Select Operation Hours Per Day";
 			for (int i = 1; i <= 24; i++) {
-				String tmp = String.valueOf(i);
-				m_selectoptionvalue.add(tmp);
+				m_selectoptionvalue.add(String.valueOf(i));
 			}
 			currentValue = String.valueOf(in_operate);
 		}else if(type == 3){
@@ -1059,7 +1058,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			
 			in_wat_equ = Float.valueOf(value);
 			in_modelcode = "-";
-			String wattage = String.valueOf(float2ToString(in_wat_equ.floatValue()) + " W");
+			String wattage = float2ToString(in_wat_equ.floatValue()) + " W";
 			in_pow_con = 0f;
 			in_life_time = 0;
 			
@@ -1293,15 +1292,15 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		np.setMinValue(0);
 		
 	
-		String[] strtmp = m_selectoptionvalue.toArray(new String[valuesize]);
+		String[] displayedValues = m_selectoptionvalue.toArray(new String[valuesize]);
 		
-		np.setDisplayedValues(strtmp);
+		np.setDisplayedValues(displayedValues);
 		
 		// If several entries match, the last one is selected. If none match, the first is
 		// selected.
 		int currentvalueindex = 0;
-		for(int i=0; i<strtmp.length; i++){
-			if(strtmp[i].equals(currentValue)){
+		for(int i=0; i<displayedValues.length; i++){
+			if(displayedValues[i].equals(currentValue)){
 				currentvalueindex = i;
 			}
 		}
@@ -1333,7 +1332,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				int npvalue = np.getValue(); 
-				String value = m_selectoptionvalue.get(npvalue).toString();
+				String value = m_selectoptionvalue.get(npvalue);
 				onSetValue(value);
 				
 				// The currency row is shown only for the Global location.
@@ -1638,15 +1637,15 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 			tmp_locationvalue[i] = "";
 		}
 		
-		String tmp_type = "";
+		String tmp_wattage = "";
 		String tmp_powerconsumption = "";
 		String tmp_lifetime = "";
 		String tmp_subtype = "";
 		
 		while(csqLite.fetch()) {
 			
-			tmp_type = csqLite.result("wattage");
-			tmp_type = tmp_type.trim();
+			tmp_wattage = csqLite.result("wattage");
+			tmp_wattage = tmp_wattage.trim();
 			tmp_powerconsumption = csqLite.result("powerconsumption");
 			tmp_powerconsumption = tmp_powerconsumption.trim();
 			// A leading "<" is removed from the power value, so "<9.5" becomes 9.5.
@@ -1674,7 +1673,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		}
 		
 		in_modelcode = value;
-		in_wat_equ = Float.valueOf(tmp_type);
+		in_wat_equ = Float.valueOf(tmp_wattage);
 		in_pow_con = Float.valueOf(tmp_powerconsumption);
 		in_life_time = Integer.valueOf(tmp_lifetime);
 		in_subtype = tmp_subtype;
@@ -1693,15 +1692,15 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		query = "select subtype, location, partnumber, wattage, powerconsumption, lifetime from lamp where subtype = '" + subtype + "' and subsubtype = '" + subsubtype + "' and displayname = '" + displayname + "' and partnumber = '" + value + "'";
 		csqLite.query(query);
 		
-		String tmp_type = "";
+		String tmp_wattage = "";
 		String tmp_powerconsumption = "";
 		String tmp_lifetime = "";
 		String tmp_subtype = "";
 		
 		while(csqLite.fetch()) {
 			
-			tmp_type = csqLite.result("wattage");
-			tmp_type = tmp_type.trim();
+			tmp_wattage = csqLite.result("wattage");
+			tmp_wattage = tmp_wattage.trim();
 			
 			tmp_powerconsumption = csqLite.result("powerconsumption");
 			tmp_powerconsumption = tmp_powerconsumption.trim();
@@ -1716,7 +1715,7 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		
 		in_location = location;
 		in_modelcode = value;
-		in_wat_equ = Float.valueOf(tmp_type);
+		in_wat_equ = Float.valueOf(tmp_wattage);
 		in_pow_con = Float.valueOf(tmp_powerconsumption);
 		in_life_time = Integer.valueOf(tmp_lifetime);
 		in_subtype = tmp_subtype;
@@ -1895,8 +1894,8 @@ public class TCO extends Fragment implements TopMenuBar,OnClickListener {
 		double con_tcl = con_tecl + (in_ins_labor_cost*(in_life_time/conven_lifetime)*in_amount);
 		double save_tcl = con_tcl-led_tcl;		
 		
-		double led_ac = led_aec + ((in_ins_labor_cost/in_life_time)*in_operate*365*(double)in_amount);
-		double con_ac = con_aec + ((in_ins_labor_cost/conven_lifetime)*in_operate*365*(double)in_amount);
+		double led_ac = led_aec + ((in_ins_labor_cost/in_life_time)*in_operate*365*in_amount);
+		double con_ac = con_aec + ((in_ins_labor_cost/conven_lifetime)*in_operate*365*in_amount);
 		double save_ac = con_ac-led_ac;
 		
 		// Payback in days: the price difference divided by the daily saving in energy and labour.
